@@ -29,7 +29,7 @@ public class Polygon
 	{
 
 		VisionImage bufImg = img.Copy();
-		Core.ConvolutionRGB(bufImg, kernel, 1);
+		Core.ConvolutionRGB(bufImg, kernel, t);
 
 		LowPoly(img, option.BuffImage(bufImg));
 	}
