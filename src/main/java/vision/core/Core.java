@@ -72,11 +72,18 @@ public class Core
 	{
 		VisionImage imgX = img.Copy();
 		VisionImage imgY = imgX.Copy();
+		VisionImage imgNX = imgX.Copy();
+		VisionImage imgNY = imgX.Copy();
 		int W = img.getWidth(), H = img.getHeight();
 		ConvolutionRGB(imgX, Operator.Sobel_X, 1);
 		ConvolutionRGB(imgY, Operator.Sobel_Y, 1);
+		// 卷积结果的负值被截为0，故用取反的算子另求由亮到暗的梯度
+		ConvolutionRGB(imgNX, Negate(Operator.Sobel_X), 1);
+		ConvolutionRGB(imgNY, Negate(Operator.Sobel_Y), 1);
 		int[] RGBX = imgX.getRGB();
 		int[] RGBY = imgY.getRGB();
+		int[] RGBNX = imgNX.getRGB();
+		int[] RGBNY = imgNY.getRGB();
 		int[] RGB = img.getRGB();
 		for (int y = 0; y < H; y++)
 		{
@@ -86,6 +93,13 @@ public class Core
 
 				int rgbX[] = RgbSplit(RGBX[index]);
 				int rgbY[] = RgbSplit(RGBY[index]);
+				int rgbNX[] = RgbSplit(RGBNX[index]);
+				int rgbNY[] = RgbSplit(RGBNY[index]);
+				for (int i = 0; i < rgbX.length; i++)
+				{
+					rgbX[i] += rgbNX[i];
+					rgbY[i] += rgbNY[i];
+				}
 				int r = (int) Math.sqrt(rgbX[0] * rgbX[0] + rgbY[0] * rgbY[0]);
 				int g = (int) Math.sqrt(rgbX[1] * rgbX[1] + rgbY[1] * rgbY[1]);
 				int b = (int) Math.sqrt(rgbX[2] * rgbX[2] + rgbY[2] * rgbY[2]);
@@ -98,6 +112,16 @@ public class Core
 				RGB[index] = RGB(r, g, b);
 			}
 		}
+	}
+
+	/** 卷积核取反 **/
+	private static float[][] Negate(float[][] kernel)
+	{
+		float[][] result = new float[kernel.length][kernel[0].length];
+		for (int y = 0; y < kernel.length; y++)
+			for (int x = 0; x < kernel[0].length; x++)
+				result[y][x] = -kernel[y][x];
+		return result;
 	}
 
 	/** 调整图片亮度 ratio>1为变亮，0<=ratio<=1为变暗，ratio<0不做处理 **/

@@ -53,14 +53,20 @@ public class CoreTest
 	}
 
 	@Test
-	public void sobelFindsVerticalEdge()
+	public void sobelFindsEdgesOfBothDirections()
 	{
 		VisionImage img = image(4, 0, 0, grey(30), grey(30), 0, 0, grey(30), grey(30),
 				0, 0, grey(30), grey(30));
+		VisionImage mirrored = image(4, grey(30), grey(30), 0, 0, grey(30), grey(30), 0, 0,
+				grey(30), grey(30), 0, 0);
 		Core.Sobel(img);
-		// 底行的竖直梯度为正，与水平梯度合成：sqrt(90²+30²)=94，sqrt(90²+90²)=127
-		assertArrayEquals(new int[] { 0, grey(90), grey(90), 0, 0, grey(120), grey(120), 0,
-				0, grey(94), grey(127), grey(90) }, img.getRGB());
+		Core.Sobel(mirrored);
+		// 图外按0计，首末行有竖直梯度，与水平梯度合成：sqrt(90²+30²)=94，sqrt(90²+90²)=127
+		assertArrayEquals(new int[] { 0, grey(94), grey(127), grey(127), 0, grey(120), grey(120),
+				grey(120), 0, grey(94), grey(127), grey(127) }, img.getRGB());
+		// 由亮到暗的边缘同样保留
+		assertArrayEquals(new int[] { grey(127), grey(127), grey(94), 0, grey(120), grey(120),
+				grey(120), 0, grey(127), grey(127), grey(94), 0 }, mirrored.getRGB());
 	}
 
 	@Test
