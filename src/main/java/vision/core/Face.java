@@ -19,7 +19,7 @@ public class Face
 			float Cr = 0.439f * _rgb[0] - 0.368f * _rgb[1] - 0.071f * _rgb[2] +
 					128;
 			if (Cb >= 90 && Cb <= 120 && Cr >= 140 && Cr <= 175);
-			else srcRGB[i] = new Color(0, 0, 0).getRGB();
+			else srcRGB[i] = Color.BLACK.getRGB();
 		}
 	}
 }
